@@ -2574,7 +2574,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 	/**
 	 * Puts a single ball on a centred paddle and clears modes, items and timers. It is called at
 	 * level start, after each lost ball and on level advance. It needs ballW, so it must run after
-	 * ball.png is loaded. paddleW here is 16, not paddleBaseW.
+	 * ball.png is loaded.
 	 */
 	private void resetLevel() { 
 		ballHitObj[0] = -1;
@@ -2583,7 +2583,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		// The paddle top is at 149 on the 160 px screen, and the ball sits centred ballRadius
 		// above it.
 		paddleY[0] = screenHeight - 11;
-		paddleW = 16;
+		paddleW = paddleBaseW;
 		paddleMode = 0;
 		pauseTimer = 0;
 		reversedControls = false;
