@@ -68,6 +68,7 @@ public class PlayTest implements Keys {
 		game.await("the left wall", () -> paddleX[0] - w == 10);
 		GameDriver.sleep(100);
 		assertEquals(10 + w, paddleX[0]);
+		assertEquals(10, game.num("paddleSpeed"));
 		game.release(LEFT);
 		game.hold(RIGHT);
 		game.await("the right wall", () -> paddleX[0] + w == 118);
@@ -124,6 +125,7 @@ public class PlayTest implements Keys {
 		game.await("the pass screen", () -> (Boolean) game.get("levelPassed"));
 		assertEquals(1, game.num("currentLevel"));
 		game.press(FIRE);
+		assertEquals(0, game.num("pauseTimer"));
 		game.await("level 2 and its save", () -> GameDriver.savedLevel() == 2);
 		assertTrue(onPaddle());
 		// Level 2's map starts with 'o' and its background is levelBack3.
