@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -10,7 +11,7 @@ public class StartTest {
 		long begin = System.currentTimeMillis();
 		GameDriver game = GameDriver.start(0);
 		// The logo alone stands for 2 s before the intro frames.
-		assertEquals(true, System.currentTimeMillis() - begin >= 2000);
+		assertTrue(System.currentTimeMillis() - begin >= 2000);
 		assertFalse((Boolean) game.get("hasSave"));
 		assertEquals(1, game.num("menuCursor"));
 	}
