@@ -2968,6 +2968,9 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		gameLogo = null;
 		bgImageA = null;
 		bgImageB = null;
+		if (introMusic != null) {
+			introMusic.close();
+		}
 		introMusic = null;
 		System.gc();
 	}

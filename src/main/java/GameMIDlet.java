@@ -21,6 +21,9 @@ public class GameMIDlet extends  MIDlet {
                     gameCanvas = new BallGameCanvas(this);
                 } catch (Exception exe) {
                     System.out.println(exe);
+                    // Without its canvas the game cannot run, so the MIDlet closes.
+                    destroyApp(true);
+                    return;
                 }
             }
 
