@@ -1221,12 +1221,11 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 					if (ballOnPaddle) { //球是否在桨上面
 						int k = movePaddle();
 						// While waiting on the paddle, the ball stays still until the moving
-						// paddle's trailing end reaches it, then it is pushed along. moveRight
-						// moves the paddle toward smaller x (see movePaddle).
-						if (moveRight && ballX[0] > paddleX[0] + paddleW - ballW - 6) {
+						// paddle's trailing end reaches it, then it is pushed along.
+						if (moveLeft && ballX[0] > paddleX[0] + paddleW - ballW - 6) {
 							ballX[0] = ballX[0] - k;
 						}
-						if (moveLeft && ballX[0] < paddleX[0] - paddleW + 6) {
+						if (moveRight && ballX[0] < paddleX[0] - paddleW + 6) {
 							ballX[0] = ballX[0] + paddleSpeed;
 						}
 					}
@@ -1396,28 +1395,28 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 						case 6:
 					break;
 						
-						// LEFT (2) sets moveRight and RIGHT (5) sets moveLeft, swapped when
+						// LEFT (2) sets moveLeft and RIGHT (5) sets moveRight, swapped when
 						// controls are reversed. Setting paddleSpeed to 0 restarts acceleration.
 						case 2:
 							if (!reversedControls) {
-								moveRight = true;
-								moveLeft = false;
+								moveLeft = true;
+								moveRight = false;
 							} 
 							else {
-								moveRight = false;
-								moveLeft = true;
+								moveLeft = false;
+								moveRight = true;
 							}
 							paddleSpeed = 0;
 						break;
 								   
 						case 5:
 							if (!reversedControls) {
-								moveRight = false;
-								moveLeft = true;
+								moveLeft = false;
+								moveRight = true;
 							} 
 							else {
-								moveRight = true;
-								moveLeft = false;
+								moveLeft = true;
+								moveRight = false;
 							}
 							paddleSpeed = 0;
 						break;
@@ -1679,18 +1678,18 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				{
 					case 5:
 						if (reversedControls) {	
-							moveRight = false;
+							moveLeft = false;
 							break;
 						}
-						moveLeft = false;
+						moveRight = false;
 					break;
 			
 					case 2:
 						if (reversedControls){
-							moveLeft = false;
+							moveRight = false;
 						} 
 						else {
-							moveRight = false;
+							moveLeft = false;
 						}
 					break;
 				}
@@ -2503,8 +2502,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
  
 	
 	/**
-	 * moveRight shifts paddle 0 toward smaller x and moveLeft toward larger x; keyPressed sets
-	 * moveRight from the LEFT action. Speed climbs from 0 to 5 to 10 px per tick while a key is
+	 * moveLeft shifts paddle 0 toward smaller x and moveRight toward larger x; keyPressed sets
+	 * moveLeft from the LEFT action. Speed climbs from 0 to 5 to 10 px per tick while a key is
 	 * held, and each press resets it to 0. Near a wall the step is cut so the paddle end stops
 	 * exactly at x = 10 or screenWidth - 10.
 	 */
@@ -2514,7 +2513,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		}
 		int moveX = paddleSpeed;
 		if (paddleMode != 4) {
-			if (moveRight) {
+			if (moveLeft) {
 				if (paddleX[0] - paddleW > 10 + moveX) {
 					shiftPaddle(-moveX);
 				} 
@@ -2523,7 +2522,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 					shiftPaddle(-moveX);
 				}
 		    }
-			if (moveLeft) {
+			if (moveRight) {
 				if (paddleX[0] + paddleW < (screenWidth - 10) - moveX) {
 					shiftPaddle(paddleSpeed);
 				}
@@ -2534,7 +2533,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			}
 		} 
 		else {
-			if (moveRight) {
+			if (moveLeft) {
 				if (paddleX[0] - paddleW > 10 + moveX) {
 					shiftPaddle(-moveX);
 				} 
@@ -2543,7 +2542,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 					shiftPaddle(-moveX);
 				}
 			}
-			if (moveLeft) {
+			if (moveRight) {
 				if (paddleX[1] + paddleW < (screenWidth - 10) - moveX) {
 					shiftPaddle(moveX);
 				} 
