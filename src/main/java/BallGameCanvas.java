@@ -39,7 +39,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 	private byte returnState = -1;
 	private int step = 0;
 	private Image menuImage = null;//游戏菜单图片
-	private Image menuImageSelected = null;	//暂停菜单图片
+	private Image pauseMenuImage = null;	//暂停菜单图片
 	private Image arrowImage = null;//各种选择箭头
 	private int toolsY = 62;
 	private Image loadingImage = null;//加载前图片
@@ -52,7 +52,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 	private short introTimer = 0;//介绍的时间
 	private short failTimer = 0;
 	private Image menuIcon = null;
-	private byte menuItemW, menuItemH, menuSelItemH, menuSelItemW;
+	private byte menuItemW, menuItemH, pauseMenuItemH, pauseMenuItemW;
 	private boolean levelPassed = false;
 	private boolean blinkOn = false;
 	private boolean ballOnPaddle = false;
@@ -419,13 +419,13 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				menuIcon = Image.createImage("/menuicon.png");
 			if (menuImage == null)//主菜单图片
 				menuImage = Image.createImage("/menu.png");
-			if (menuImageSelected == null)//暂停菜单图片
-				menuImageSelected = Image.createImage("/menu1.png");
+			if (pauseMenuImage == null)//暂停菜单图片
+				pauseMenuImage = Image.createImage("/menu1.png");
 			menuItemW = (byte)menuImage.getWidth();	//菜单项宽
-			menuSelItemW = (byte)menuImage.getWidth();
+			pauseMenuItemW = (byte)menuImage.getWidth();
 			// menu.png is cut into six rows and menu1.png into four.
 			menuItemH = (byte)(menuImage.getHeight() / 6);
-			menuSelItemH = (byte)(menuImageSelected.getHeight() / 4);
+			pauseMenuItemH = (byte)(pauseMenuImage.getHeight() / 4);
 			if (borderImage == null)
 				borderImage = Image.createImage("/border.png");
 			if (levelBack1 == null)
@@ -463,14 +463,14 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void drawSubMenu(Graphics g) {
+	private void drawPauseMenu(Graphics g) {
 		g.setClip(0, 0, this.screenWidth, this.screenHeight);
 		g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawBorder(g);
 		g.drawImage(menuIcon, 7, 68 + menuCursor * 18, Graphics.LEFT | Graphics.TOP);
 		for (int i = 0; i < menuItemCount; i++) {
-			g.setClip(30, 70 + i * 18, menuSelItemW, menuSelItemH);
-			g.drawImage(menuImageSelected, 30, 70 + i * 18 - i * menuSelItemH, Graphics.LEFT | Graphics.TOP);
+			g.setClip(30, 70 + i * 18, pauseMenuItemW, pauseMenuItemH);
+			g.drawImage(pauseMenuImage, 30, 70 + i * 18 - i * pauseMenuItemH, Graphics.LEFT | Graphics.TOP);
 		} 
 	}
 
@@ -1817,7 +1817,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			break;
 			
 			case 7:
-				drawSubMenu(g);
+				drawPauseMenu(g);
 			break;
 							
 			case 11:
@@ -1945,7 +1945,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		passImage = null;
 		overallPassImage = null;
 		menuImage = null;
-		menuImageSelected = null;
+		pauseMenuImage = null;
 		menuIcon = null;
 		carImageA = null;
 		carImageB = null;
