@@ -1265,8 +1265,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		}
 	}
 	
-	protected final void keyPressed(int keyCode) {
-		int key = keyCode;
+	protected final void keyPressed(int key) {
 		switch (state) {
 			case 0:
 				if (splashFading && !splashShowing){
@@ -1283,8 +1282,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			break;
 						
 			case 2://主菜单状态
-				int key2 = getGameAction( key ); 
-					if (key2 == 1) {
+				int gameAction = getGameAction( key ); 
+					if (gameAction == Canvas.UP) {
 						menuCursor--;
 						// Without a save the cursor wraps between 1 and menuItemCount, skipping
 						// the Continue row.
@@ -1292,14 +1291,14 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 							menuCursor = this.menuItemCount;
 						}
 					}
-				if(key2 == 6) {
+				if(gameAction == Canvas.DOWN) {
 					menuCursor++;
 					if (menuCursor > this.menuItemCount) {
 						menuCursor = (hasSave ? 0 : 1);
 					}
 				}
 				
-				if(key == -6 || key2 == 8 || key == -5 || key == '5'){
+				if(key == -6 || gameAction == Canvas.FIRE || key == -5 || key == '5'){
 					// Positions 2 and up map one case higher, so cursor 2 opens help (case 3);
 					// case 2 is not reached from this menu.
 					switch (menuCursor + ((menuCursor == 0 || menuCursor == 1) ? 0 : 1))
@@ -1352,7 +1351,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				switch (getGameAction( key )) 
 					{
 						case -5:
-						case 8:
+						case Canvas.FIRE:
 							if (ballOnPaddle) {
 								tipTimer = 0;
 								ballState[0] = 2;//弹球
@@ -1389,15 +1388,15 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 							}
 						break;
 	
-						case 1:
+						case Canvas.UP:
 					break;
 						
-						case 6:
+						case Canvas.DOWN:
 					break;
 						
-						// LEFT (2) sets moveLeft and RIGHT (5) sets moveRight, swapped when
+						// LEFT sets moveLeft and RIGHT sets moveRight, swapped when
 						// controls are reversed. Setting paddleSpeed to 0 restarts acceleration.
-						case 2:
+						case Canvas.LEFT:
 							if (!reversedControls) {
 								moveLeft = true;
 								moveRight = false;
@@ -1409,7 +1408,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 							paddleSpeed = 0;
 						break;
 								   
-						case 5:
+						case Canvas.RIGHT:
 							if (!reversedControls) {
 								moveLeft = false;
 								moveRight = true;
@@ -1428,9 +1427,9 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 					helpPage = 1;
 		            state = returnState;
 		        }
-				key2 = getGameAction( key );
+				gameAction = getGameAction( key );
 				// UP or LEFT goes back and DOWN or RIGHT goes forward, clamped to pages 1-3.
-				if ((key2 == 1) || (key2 == 2)) {
+				if ((gameAction == Canvas.UP) || (gameAction == Canvas.LEFT)) {
 					helpPage--;
 					if (helpPage <= 0 ) {
 						helpPage = 1;
@@ -1439,7 +1438,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 						helpLeftFlash = 1;
 					}
 		        }
-				if ((key2 == 6) || (key2 == 5) ) {
+				if ((gameAction == Canvas.DOWN) || (gameAction == Canvas.RIGHT) ) {
 					helpPage++;
 					if (helpPage > 3) {
 						helpPage = 3;
@@ -1463,7 +1462,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             			}
 			        break;
 
-			        case 53:
+			        case '5':
 			        	if (soundSetting == 0) {
 			        		soundSetting = 1;
 			        	}
@@ -1526,21 +1525,21 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			break;
 			
 			case 7://游戏暂停
-				key2 = getGameAction( key );
-					if (key2 == 1) {
+				gameAction = getGameAction( key );
+					if (gameAction == Canvas.UP) {
 				        menuCursor--;
 				        if (menuCursor < 0) {
 				        	menuCursor = this.menuItemCount - 2;
 				        }
 				    }
-				if (key2 == 6) {
+				if (gameAction == Canvas.DOWN) {
 	       			menuCursor++;
 		        	if (menuCursor > this.menuItemCount - 2) {
 		        		menuCursor = 0;
 		        	}
 				}
 				
-				if(key == -6 || key2 == 8 || key == -5 || key == '5')
+				if(key == -6 || gameAction == Canvas.FIRE || key == -5 || key == '5')
 				{
 					// The pause cursor runs 0-3 and every position but 0 maps one case higher, so
 					// case 1 is not reached here.
@@ -1591,7 +1590,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 							
 			case 20:
 				// Only '*' leaves the paused screen, restoring the state saved by hideNotify.
-				if (keyCode == 42) {
+				if (key == Canvas.KEY_STAR) {
 					state = previousState;
 		        }
 		    break;
@@ -1673,10 +1672,9 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 	protected final void keyReleased(int keyCode) {
 		switch (state) {
 			case 3:
-				int key2 = getGameAction( keyCode );
-				switch (key2) 
+				switch (getGameAction( keyCode )) 
 				{
-					case 5:
+					case Canvas.RIGHT:
 						if (reversedControls) {	
 							moveLeft = false;
 							break;
@@ -1684,7 +1682,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 						moveRight = false;
 					break;
 			
-					case 2:
+					case Canvas.LEFT:
 						if (reversedControls){
 							moveRight = false;
 						} 
