@@ -320,7 +320,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		spareBuffer = Image.createImage(screenWidth, screenHeight);
 		backGraphics = backBuffer.getGraphics();//获取后备缓存的Graphics
 		spareBuffer.getGraphics();
-		this.font = Font.getFont(0, 0, 8);//设置字体
+		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);//设置字体
 		state = 0;//游戏开始时，游戏状态为0，即状态首页
 		// The thread starts only after every array and buffer exists, because run() reads them at
 		// once.
@@ -1723,26 +1723,26 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 					g.drawImage(gameLogo,
 							(this.screenWidth/2),
 							(this.screenHeight/2),
-			                    3);
+			                    Graphics.HCENTER | Graphics.VCENTER);
 				}else if(splashFading){
 					g.setColor(0x000000);//黑色
 					g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 					g.drawImage(gameLogo,
 							(this.screenWidth/2),
 							(this.screenHeight/2),
-	                        3);
+	                        Graphics.HCENTER | Graphics.VCENTER);
 				}else if(introRunning){
 					g.setClip(0, 0, g.getClipWidth(), g.getClipHeight());
 					g.setColor(0x000000);//黑色
 					g.fillRect(0, 0, g.getClipWidth(),g.getClipHeight());
 					
 					if (introFrame < 20) {
-						g.drawImage(bgImageA, screenWidth/2, screenHeight/2, 3);
+						g.drawImage(bgImageA, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 					}
 					else {
-						g.drawImage(bgImageB, screenWidth/2, screenHeight/2, 3);
+						g.drawImage(bgImageB, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 					}
-					g.drawString((new StringBuffer()).append("").append(introFrame).toString(), 20, -20, 20);
+					g.drawString(String.valueOf(introFrame), 20, -20, Graphics.TOP | Graphics.LEFT);
 				}else{
 					g.setColor(0x000000);//黑色
 					g.fillRect(0, 0, g.getClipWidth(),g.getClipHeight());
@@ -1874,7 +1874,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				g.setColor(0xffffff);
 				g.setFont(Font.getDefaultFont());
 				g.drawString("选择继续关卡",screenWidth / 2, 100, Graphics.HCENTER | Graphics.TOP);
-				g.drawString((new StringBuffer()).append("第 ").append(menuLevel).append(" 关").toString(),screenWidth / 2, 130, Graphics.HCENTER | Graphics.TOP); 
+				g.drawString("第 " + menuLevel + " 关",screenWidth / 2, 130, Graphics.HCENTER | Graphics.TOP); 
 				g.drawString("左右键选择", screenWidth / 2, 160, Graphics.HCENTER | Graphics.TOP);
 				g.setClip(0, 0, this.screenWidth, this.screenHeight);
 				g.drawImage(diaImage, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -1885,7 +1885,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				g.setColor(0);
 				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 				g.drawImage(lastImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-				g.setColor(13639823);
+				g.setColor(0xd0208f);
 				g.drawString("中断状态", screenWidth / 2, screenHeight / 2 - 20, Graphics.HCENTER | Graphics.TOP);
 				g.drawString("按*键返回", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
 			break;
