@@ -276,7 +276,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		}
 		//载入启动音乐
 		try {
-			introMusic = null;
 			introMusic = Manager.createPlayer(getClass().getResourceAsStream("/sound1.mid"), "audio/midi");
 			introMusic.realize();
 			introMusic.setLoopCount(1);
@@ -319,7 +318,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		backBuffer = Image.createImage(screenWidth, screenHeight);//生成后备缓存
 		spareBuffer = Image.createImage(screenWidth, screenHeight);
 		backGraphics = backBuffer.getGraphics();//获取后备缓存的Graphics
-		spareBuffer.getGraphics();
 		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);//设置字体
 		state = 0;//游戏开始时，游戏状态为0，即状态首页
 		// The thread starts only after every array and buffer exists, because run() reads them at
@@ -346,7 +344,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				byte[] data = null;
 				// 将保存的数据重新读出来
 				for (int i = 1; i < rs.getNextRecordID(); i++) {
-					int size = rs.getRecordSize(i);
 					data = rs.getRecord(i);
 					byteInputStream = new ByteArrayInputStream(data, 0, data.length);
 					dataInputStream = new DataInputStream(byteInputStream);
@@ -434,7 +431,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				levelBack2 = Image.createImage("/levelBack2.png");
 			if (levelBack3 == null)
 				levelBack3 = Image.createImage("/levelBack3.png");
-			 borderImage.getHeight();
 			if (hasSave || state == 7) //有存档时光标停在第一项
 			  menuCursor = 0;
 			else {
@@ -722,7 +718,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				    		if (levelBack3 == null) { 
 				    			levelBack3 = Image.createImage("/levelBack3.png");
 				    		} 
-				    		borderImage.getHeight();
 							if (springImage == null) {
 								springImage = Image.createImage("/spring.png");
 							}
@@ -821,7 +816,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 								magneticImage = Image.createImage("/magnetic.png");
 							}
 							magneticW = (byte)(magneticImage.getWidth() / 3);
-							magneticImage.getHeight();
 							// Needs paddleMaxW from step 1.
 							magneticOffset = (byte)(paddleMaxW - magneticW / 2);
 						}
@@ -1080,7 +1074,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 									} 
 									else {
 										paddleWidening = false;
-										paddleShrinking = true;;
+										paddleShrinking = true;
 									}
 								}
 								if (paddleShrinking) {
@@ -1088,7 +1082,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 										paddleW--;
 									} 
 									else {
-										paddleWidening = true;;
+										paddleWidening = true;
 										paddleShrinking = false;
 									}
 								}
@@ -2638,7 +2632,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		
 		//游戏关卡背景区
-		g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		if(!levelPassed){
