@@ -673,9 +673,9 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				          	Thread.sleep(introScript[introFrame][6]);
 				            introFrame++;
 				            if (lastFrameTime != 0) {
-				            	long now;
-				            	if ((now = System.currentTimeMillis() - lastFrameTime) < minFrameMs) {
-				            		Thread.sleep(minFrameMs - now);
+				            	long elapsed = System.currentTimeMillis() - lastFrameTime;
+				            	if (elapsed < minFrameMs) {
+				            		Thread.sleep(minFrameMs - elapsed);
 				            	}	
 				            }
 				            lastFrameTime = System.currentTimeMillis();
@@ -745,15 +745,14 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 								scoreImage = Image.createImage("/score.png");
 							digitW = (byte) (scoreImage.getWidth() / 10);
 							digitH = (byte) scoreImage.getHeight();
-							int i,k,l;
+							int k,l;
 							int m=0,n,o,p,q;
 							// 按两位一组手算开平方，得到 sqrt(900 + 4k^2) 的整数部分
 							for(k=0;k<30;k++){
 								// m is at most 900 + 4 * 29 * 29 = 4264, so the digit-pair root
 								// below never needs more than two pairs. For m = 900 the pairs are
 								// 09 and 00, giving digits 3 and 0, so n = 30.
-								i = 30*30 ;
-								m = i + k*4*k; 
+								m = 30*30 + k*4*k; 
 								String numb = Integer.toString(m);
 									int numLength = numb.length();
 									// An odd digit count gets a leading zero so the string splits
@@ -792,11 +791,10 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 										}
 										val = pval -  ( (y+qs[l])*qs[l]);
 									}
-									int w = 0; 
+									n = 0; 
 									for(q=0;q<qs.length;q++){
-										w = w*10 + qs[q];
+										n = n*10 + qs[q];
 									}
-									n = w;
 								// n is the length of the direction (2k, 30), rounded down, so
 								// these two entries are its unit vector scaled by 256. For
 								// example, k = 0 gives 256 and 0, k = 10 (n = 36) gives 213 and
@@ -918,28 +916,27 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 								else if (ballState[i] == 2) {
 									ballX[i] += ballDX[i];
 									ballY[i] += ballDY[i];
-									int j = i;
 									// Walls are at x = 10, x = screenWidth - 10 - ballW and y =
 									// 10. A ball that crosses one is mirrored back by its
 									// overshoot, so x = 7 becomes 13. Clearing the last-hit
 									// markers lets a toggling brick react again.
-									if (ballX[j] < 10) {//碰撞边框
-										ballDX[j] = (-1 * ballDX[j]);
-										ballX[j] = (20 - ballX[j]);
-										ballHitObj[j] = -1;
-										ballHitBrick[j] = -1;
+									if (ballX[i] < 10) {//碰撞边框
+										ballDX[i] = (-1 * ballDX[i]);
+										ballX[i] = (20 - ballX[i]);
+										ballHitObj[i] = -1;
+										ballHitBrick[i] = -1;
 									}
-									else if (ballX[j] > screenWidth - 10 - ballW) {
-										ballDX[j] = (-1 * ballDX[j]);
-										ballX[j] = (2 * (screenWidth - 10 - ballW) - ballX[j]);
-										ballHitObj[j] = -1;
-										ballHitBrick[j] = -1;
+									else if (ballX[i] > screenWidth - 10 - ballW) {
+										ballDX[i] = (-1 * ballDX[i]);
+										ballX[i] = (2 * (screenWidth - 10 - ballW) - ballX[i]);
+										ballHitObj[i] = -1;
+										ballHitBrick[i] = -1;
 									}
-									else if (ballY[j] < 10) {
-										ballDY[j] = (-1 * ballDY[j]);
-										ballY[j] = (10 + (10 - ballY[j]));
-										ballHitObj[j] = -1;
-										ballHitBrick[j] = -1;
+									else if (ballY[i] < 10) {
+										ballDY[i] = (-1 * ballDY[i]);
+										ballY[i] = (10 + (10 - ballY[i]));
+										ballHitObj[i] = -1;
+										ballHitBrick[i] = -1;
 									}
 									
 									for (int w = 0; w < ((paddleMode == 4) ? 2 : 1);w++) { //paddleMode 桨的模式
@@ -947,19 +944,19 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 										// one that has just bounced up is not caught again on the
 										// next tick. The zone starts ballRadius above the paddle
 										// top and extends the left end by 1.5 radii.
-										if (ballY[j] > paddleY[w] - ballRadius && ballY[j] < paddleY[w] + ballW
-		                            		&& ballX[j] > paddleX[w] - paddleW - ballRadius - ballRadius / 2 && ballX[j] < paddleX[w] + paddleW - ballRadius / 2 && ballDY[j] > 0) {
+										if (ballY[i] > paddleY[w] - ballRadius && ballY[i] < paddleY[w] + ballW
+		                            		&& ballX[i] > paddleX[w] - paddleW - ballRadius - ballRadius / 2 && ballX[i] < paddleX[w] + paddleW - ballRadius / 2 && ballDY[i] > 0) {
 												// This is the fraction of this tick's vertical move
 												// that went past the paddle top, in 8-bit fixed
 												// point. ballDY is positive here, so there is no
 												// division by zero. The X rewind uses the same
 												// fraction, so the ball goes back along its own
 												// path.
-												int dx = ((ballY[j] - paddleY[w] + ballRadius) << 8) / ballDY[j];
-												int back = dx * ballDX[j] >> 8;
-												ballX[j] -= back; /* 球回退到桨面 */
-												ballY[j] = paddleY[w] - ballRadius;/* 球进入桨的同位点 */
-												ballPower[j] = ballPowerBase[j]; //球的速度
+												int dx = ((ballY[i] - paddleY[w] + ballRadius) << 8) / ballDY[i];
+												int back = dx * ballDX[i] >> 8;
+												ballX[i] -= back; /* 球回退到桨面 */
+												ballY[i] = paddleY[w] - ballRadius;/* 球进入桨的同位点 */
+												ballPower[i] = ballPowerBase[i]; //球的速度
 												// paddleX is the paddle centre and paddleW its
 												// half-width, so this maps the ball centre's offset
 												// to about -29..29, plus a random -2..2 (nextInt() %
@@ -967,95 +964,94 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 												// centre on a half-width of 16 gives 14 before
 												// jitter. The sign picks the horizontal direction
 												// and the size picks the angle index.
-												int hitOnPaddle = (ballX[j] + ballRadius - paddleX[w]) * 29 / paddleW + random.nextInt() % 3;
-												ballAngleIdx[j] = Math.abs(hitOnPaddle);
-												if (ballAngleIdx[j] > 29) {
-													ballAngleIdx[j] = 29;
+												int hitOnPaddle = (ballX[i] + ballRadius - paddleX[w]) * 29 / paddleW + random.nextInt() % 3;
+												ballAngleIdx[i] = Math.abs(hitOnPaddle);
+												if (ballAngleIdx[i] > 29) {
+													ballAngleIdx[i] = 29;
 												}
 												if (hitOnPaddle < 0) { /* 角度 */
-													ballDX[j] = (-1 * ballPower[j] * angleTable[ballAngleIdx[j]]);
+													ballDX[i] = (-1 * ballPower[i] * angleTable[ballAngleIdx[i]]);
 												} else {
-													ballDX[j] = ballPower[j] * angleTable[ballAngleIdx[j]];
+													ballDX[i] = ballPower[i] * angleTable[ballAngleIdx[i]];
 												}
-												ballDX[j] = ballDX[j] >> 8;
+												ballDX[i] = ballDX[i] >> 8;
 												// An arithmetic shift rounds negatives down: -1140
 												// >> 8 is -5 while 1140 >> 8 is 4. The increment
 												// makes left bounces as fast as right ones.
-												if (ballDX[j] < 0) {
-													ballDX[j]++;
+												if (ballDX[i] < 0) {
+													ballDX[i]++;
 												}
 												// With power 3 or 5, index 2 gives 34 * power >> 8 =
 												// 0, which would be a vertical ball. It is forced
 												// one pixel sideways in the bounce direction.
-												if (ballAngleIdx[j] == 2) {//角度
+												if (ballAngleIdx[i] == 2) {//角度
 													if (hitOnPaddle < 0) {
-														ballDX[j] = -1;
+														ballDX[i] = -1;
 													} 
 													else {
-														ballDX[j] = 1;
+														ballDX[i] = 1;
 													}
 												}
-												ballDY[j] = (-1 * ballPower[j] * speedTable[ballAngleIdx[j]]);
-												ballDY[j] = ballDY[j] >> 8;
-												ballHitObj[j] = -1;
-												ballHitBrick[j] = -1;
+												ballDY[i] = (-1 * ballPower[i] * speedTable[ballAngleIdx[i]]);
+												ballDY[i] = ballDY[i] >> 8;
+												ballHitObj[i] = -1;
+												ballHitBrick[i] = -1;
 												// A magnetic paddle holds the ball (state 1) just
 												// above its top and inside its ends. The velocity
 												// just worked out is kept and used when fire
 												// releases the ball.
 												if (paddleMode == 6) {//磁力桨时
-													ballState[j] = 1;
-													ballY[j] = paddleY[w] - ballRadius - ballRadius / 2;
-													if (ballX[j] > paddleX[w] + paddleW - ballW) {
-														ballX[j] = paddleX[w] + paddleW - ballW;
+													ballState[i] = 1;
+													ballY[i] = paddleY[w] - ballRadius - ballRadius / 2;
+													if (ballX[i] > paddleX[w] + paddleW - ballW) {
+														ballX[i] = paddleX[w] + paddleW - ballW;
 													}
-													if (ballX[j] < paddleX[w] - paddleW) {
-														ballX[j] = paddleX[w] - paddleW;
+													if (ballX[i] < paddleX[w] - paddleW) {
+														ballX[i] = paddleX[w] - paddleW;
 													}
 												}
 												else {
 													// The rest of the tick is spent along the new
 													// velocity, so a bounce loses no distance.
-													ballX[j] += ballDX[j] * dx >> 8;
-													ballY[j] += ballDY[j] * dx >> 8;
+													ballX[i] += ballDX[i] * dx >> 8;
+													ballY[i] += ballDY[i] * dx >> 8;
 												}
 											}
 									}
-									int l = j;
 									// Bricks are stored row by row from the top. A falling ball
 									// therefore scans from the first brick and a rising one from
 									// the last, so the row it meets first is tested first. Only
 									// one brick is hit per tick.
-									if (ballDY[l] > 0) {
+									if (ballDY[i] > 0) {
 										for (int i1 = 0; i1 < brickCount; i1++) {
-											if (checkBrickHit(ballX[l], ballY[l], i1, l, true)) {
-												bounceBall(l,
+											if (checkBrickHit(ballX[i], ballY[i], i1, i, true)) {
+												bounceBall(i,
 														(brickMap[i1][1] - ballW),
 														(brickMap[i1][1] + 16),
 														(brickMap[i1][2] - ballW + 4),
 														(brickMap[i1][2] + 16));
-												ballHitBrick[l] = i1;
-												ballHitObj[l] = -1;
+												ballHitBrick[i] = i1;
+												ballHitObj[i] = -1;
 												break;
 											}
 										}
 									} 
 									else {
 										for (int j1 = brickCount - 1;j1 >= 0; j1--) {
-											if (checkBrickHit(ballX[l], ballY[l], j1, l, true)) {
-												bounceBall(l,
+											if (checkBrickHit(ballX[i], ballY[i], j1, i, true)) {
+												bounceBall(i,
 														(brickMap[j1][1] - ballW),
 														(brickMap[j1][1] + 16),
 														(brickMap[j1][2] - ballW + 4),
 														(brickMap[j1][2] + 16));
-												ballHitBrick[l] = j1;
-												ballHitObj[l] = -1;
+												ballHitBrick[i] = j1;
+												ballHitObj[i] = -1;
 												break;
 											}
 										}
 									}
-									if (ballY[j] > screenHeight) {
-										ballState[j] = 0;
+									if (ballY[i] > screenHeight) {
+										ballState[i] = 0;
 									}
 								} 
 								else if (ballState[i] == 3) {
@@ -1703,8 +1699,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		}
 	}
 	
-	public final void paint(Graphics graphics) {
-		Graphics g = graphics;
+	public final void paint(Graphics g) {
 		int width = this.getWidth();
 		int height = this.getHeight();
 		switch (state) {
@@ -1768,16 +1763,11 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			break;
 	
 			case 5:
-				int pad1 = 5;//圆角半径
-				int pad2 = 5;
-				int boxW = width;
-				int boxH = height;
-				int gapX = 0;
-				int gapY = 0;
+				int pad = 5;//圆角半径
 				g.setColor(0x181d4b);//声音背景框
-				g.fillRoundRect(0+gapX, 0+gapY, boxW, boxH, pad1, pad1);//画外框
+				g.fillRoundRect(0, 0, width, height, pad, pad);//画外框
 				g.setColor(0x867892);//声音背景
-				g.fillRoundRect(0+gapX+pad1, 0+gapY+pad1, boxW-pad1*2, boxH-pad1*2, pad1, pad1);//画底
+				g.fillRoundRect(pad, pad, width-pad*2, height-pad*2, pad, pad);//画底
 	        	String[] soundAboutAttributes = {
 	        		"声音开","声音关"
 	        	};
@@ -2426,14 +2416,12 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 	 */
 	private boolean checkBrickHit(int x, int y, int brickIdx, int ball, boolean destroy) {
 		boolean result = false;
-		int hit2 = 0;
-		hit2 = ballW;
 		int off2 = 0;
 		if (brickMap[brickIdx][0] == 6) {
 			off2 = 2;
 		}
 		if (brickMap[brickIdx][0] > 5 && brickMap[brickIdx][0] < 9) {
-			if (x > brickMap[brickIdx][1] + off2 - hit2
+			if (x > brickMap[brickIdx][1] + off2 - ballW
 					&& x < (brickMap[brickIdx][1] - off2) + 16
 					&& y > (brickMap[brickIdx][2] - ballW + 4)
 					&& y < brickMap[brickIdx][2] + 16 && brickMap[brickIdx][0] != 6) {
@@ -2454,8 +2442,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			}
 		} 
 		else if (brickMap[brickIdx][0] > 9 
-				&& x > brickMap[brickIdx][1] - hit2
-				&& x < (brickMap[brickIdx][1] + 16) + 0
+				&& x > brickMap[brickIdx][1] - ballW
+				&& x < (brickMap[brickIdx][1] + 16)
 				&& y > (brickMap[brickIdx][2] - ballW + 4)
 				&& y < (brickMap[brickIdx][2] + 16)
 				&& brickMap[brickIdx][0] <= 45) {
@@ -2712,12 +2700,11 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			if (ballState[i] >= 3) {
 				continue;
 			}
-			int j = i;
-			if ((ballState[j] >= 3) || (ballState[j] <= 0)) {
+			if ((ballState[i] >= 3) || (ballState[i] <= 0)) {
 				continue;
 			}
-			g.setClip(ballX[j], ballY[j], ballW, ballH);
-			g.drawImage(ballImage, ballX[j], ballY[j], Graphics.LEFT | Graphics.TOP);
+			g.setClip(ballX[i], ballY[i], ballW, ballH);
+			g.drawImage(ballImage, ballX[i], ballY[i], Graphics.LEFT | Graphics.TOP);
 		}
 	}
 	
