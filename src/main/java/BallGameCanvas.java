@@ -952,8 +952,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 												// division by zero. The X rewind uses the same
 												// fraction, so the ball goes back along its own
 												// path.
-												int dx = ((ballY[i] - paddleY[w] + ballRadius) << 8) / ballDY[i];
-												int back = dx * ballDX[i] >> 8;
+												int overshoot = ((ballY[i] - paddleY[w] + ballRadius) << 8) / ballDY[i];
+												int back = overshoot * ballDX[i] >> 8;
 												ballX[i] -= back; /* 球回退到桨面 */
 												ballY[i] = paddleY[w] - ballRadius;/* 球进入桨的同位点 */
 												ballPower[i] = ballPowerBase[i]; //球的速度
@@ -1013,8 +1013,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 												else {
 													// The rest of the tick is spent along the new
 													// velocity, so a bounce loses no distance.
-													ballX[i] += ballDX[i] * dx >> 8;
-													ballY[i] += ballDY[i] * dx >> 8;
+													ballX[i] += ballDX[i] * overshoot >> 8;
+													ballY[i] += ballDY[i] * overshoot >> 8;
 												}
 											}
 									}
@@ -1092,12 +1092,12 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 									if (fallingItems[l][0] < 14) { 
 										fallingItems[l][2] += 5;
 									}
-									int k1 = fallingItems[l][0] < 14 ? toolW : 0;
-									int l1 = fallingItems[l][0] < 14 ? toolH : 0;
+									int itemW = fallingItems[l][0] < 14 ? toolW : 0;
+									int itemH = fallingItems[l][0] < 14 ? toolH : 0;
 									for (int k = 0; k < paddleCount; k++) {
 										// An item's x is its left edge, so the catch zone extends
 										// toolW to the left of the paddle.
-										if (fallingItems[l][2] > paddleY[k] - l1 / 2 && fallingItems[l][2] < paddleY[k] + paddleH && fallingItems[l][1] > (paddleX[k] - paddleW) - k1
+										if (fallingItems[l][2] > paddleY[k] - itemH / 2 && fallingItems[l][2] < paddleY[k] + paddleH && fallingItems[l][1] > (paddleX[k] - paddleW) - itemW
 												&& fallingItems[l][1] < paddleX[k] + paddleW) {  
 											if (fallingItems[l][0] < 14) {
 												switch (fallingItems[l][0]) {
@@ -1174,8 +1174,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 									}
 								}
 							}
-							// u from loadLevelMap counts the letter bricks of a level, so the
-							// level ends once every breakable brick has been hit. The next map is
+							// loadLevelMap's breakableCount counts the letter bricks of a level, so
+							// the level ends once every breakable brick has been hit. The next map is
 							// loaded here, before currentLevel advances, because the advance in
 							// the levelPassed branch calls only resetLevel. Bricks are not drawn
 							// while levelPassed is set, so the swap is not seen.
@@ -1209,11 +1209,11 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 						}
 					}
 					if (ballOnPaddle) { //球是否在桨上面
-						int k = movePaddle();
+						int moved = movePaddle();
 						// While waiting on the paddle, the ball stays still until the moving
 						// paddle's trailing end reaches it, then it is pushed along.
 						if (moveLeft && ballX[0] > paddleX[0] + paddleW - ballW - 6) {
-							ballX[0] = ballX[0] - k;
+							ballX[0] = ballX[0] - moved;
 						}
 						if (moveRight && ballX[0] < paddleX[0] - paddleW + 6) {
 							ballX[0] = ballX[0] + paddleSpeed;
@@ -1347,12 +1347,12 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 								ballState[0] = 2;//弹球
 								// The launch angle comes from where the ball sits on the paddle,
 								// as for a bounce, but without random jitter.
-								int z = (ballX[0] + ballRadius - paddleX[0]) * 29 / paddleW;
-								ballAngleIdx[0] = Math.abs(z);//返回绝对值
+								int hitOnPaddle = (ballX[0] + ballRadius - paddleX[0]) * 29 / paddleW;
+								ballAngleIdx[0] = Math.abs(hitOnPaddle);//返回绝对值
 								if (ballAngleIdx[0] > 29) {
 									ballAngleIdx[0] = 29;
 								}
-								if (z < 0) {
+								if (hitOnPaddle < 0) {
 									ballDX[0] = (-1 * ballPower[0] * angleTable[ballAngleIdx[0]]);
 								} 
 								else {
@@ -1768,11 +1768,11 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				g.fillRoundRect(0, 0, width, height, pad, pad);//画外框
 				g.setColor(0x867892);//声音背景
 				g.fillRoundRect(pad, pad, width-pad*2, height-pad*2, pad, pad);//画底
-	        	String[] soundAboutAttributes = {
+	        	String[] soundLabels = {
 	        		"声音开","声音关"
 	        	};
 	        	g.setColor(0xff0000);//文字色
-	        	g.drawString(soundAboutAttributes[soundSetting], screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);//声音调节
+	        	g.drawString(soundLabels[soundSetting], screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);//声音调节
 	        	g.setColor(0xffffff);//文字色
 	        	g.drawString("确定", screenWidth - 50, screenHeight - 25, Graphics.LEFT | Graphics.TOP);//菜单		
 	        break;
@@ -1846,8 +1846,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				}
 				catch (NullPointerException ex) {
 					ex.printStackTrace();
-				} catch (Exception exception1) {
-					exception1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			break;
 							
@@ -2077,7 +2077,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		int x = 0;
 		int y = 0;
 		brickCount = 0;
-		int u = 0;
+		int breakableCount = 0;
 		try {
 			is = this.getClass().getResourceAsStream(( "/data/car" + nextLevel ));
 			// Reads one character per cell, where a newline starts a row, for at most brickRows
@@ -2097,7 +2097,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageA = Image.createImage("/cara.png");
 				 }				 			
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 		         x++;
 				break;
 
@@ -2109,7 +2109,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageB = Image.createImage("/carb.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 			     x++;
 				break;
 
@@ -2121,7 +2121,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageC = Image.createImage("/carc.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 		         x++;
 				break;
 
@@ -2133,7 +2133,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageD = Image.createImage("/card.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 		         x++;
 				break;
 
@@ -2145,7 +2145,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageE = Image.createImage("/care.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 		         x++;
 				break;
 
@@ -2157,7 +2157,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageF = Image.createImage("/carf.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 		         x++;
 				break;
 
@@ -2169,7 +2169,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageG = Image.createImage("/carg.png");
 				 }
 		        brickCount++;		 
-		        u++;
+		        breakableCount++;
 		        x++;
 				break;
 			
@@ -2181,7 +2181,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageH = Image.createImage("/carh.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 				 x++;
 				break;
 
@@ -2193,7 +2193,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageI = Image.createImage("/cari.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 				 x++;
 				break;
 
@@ -2205,7 +2205,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageJ = Image.createImage("/carj.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 				 x++;
 				break;
 
@@ -2217,7 +2217,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageK = Image.createImage("/cark.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 	    		 x++;
 				break;
 			
@@ -2229,7 +2229,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageL = Image.createImage("/carl.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 			     x++;
 				break;
 			 
@@ -2241,7 +2241,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageM = Image.createImage("/carm.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 				 x++;
 				break;
 		
@@ -2253,7 +2253,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageN = Image.createImage("/carn.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 				 x++;
 				break;
 			 
@@ -2265,7 +2265,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageO = Image.createImage("/caro.png");
 				 }
 				 brickCount++;
-				 u++;
+				 breakableCount++;
 				 x++;
 				break;
 			 
@@ -2277,7 +2277,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageP = Image.createImage("/carp.png");
 				 }
 		         brickCount++;
-		         u++;
+		         breakableCount++;
 				 x++;
 				break;
 			 
@@ -2289,7 +2289,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageQ = Image.createImage("/carq.png");
 				 }
 		         brickCount++;		 
-		         u++;
+		         breakableCount++;
 				 x++;
 				break;
 			 
@@ -2301,7 +2301,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageR = Image.createImage("/carr.png");
 				 }
 		         brickCount++;		 
-		         u++;
+		         breakableCount++;
 	      		 x++;
 				break;
 			 
@@ -2313,7 +2313,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageS = Image.createImage("/cars.png");
 				 }
 		         brickCount++;		 
-		         u++;
+		         breakableCount++;
 		         x++;
 				break;
 			 
@@ -2325,7 +2325,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				 carImageT = Image.createImage("/cart.png");
 				 }	
 		        brickCount++;		 
-		        u++;
+		        breakableCount++;
 			        x++;
 		        break;
 		     
@@ -2370,9 +2370,9 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			System.out.println(("create carmap error E = " + e));		 
 		}		
 		
-		// u counts only letter bricks, and level completion is measured against it. It is stored
-		// even if reading stopped part way.
-		levelInfo[nextLevel - 1][0] = u;//本关总车辆数
+		// breakableCount counts only letter bricks, and level completion is measured against it.
+		// It is stored even if reading stopped part way.
+		levelInfo[nextLevel - 1][0] = breakableCount;//本关总车辆数
 		// 2000 for levels 1-4, 3000 for levels 5-9 and 4000 for level 10.
 		levelInfo[nextLevel - 1][1] = (2000 + (nextLevel / 5) * 1000);	
 	}
@@ -2416,13 +2416,13 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 	 */
 	private boolean checkBrickHit(int x, int y, int brickIdx, int ball, boolean destroy) {
 		boolean result = false;
-		int off2 = 0;
+		int inset = 0;
 		if (brickMap[brickIdx][0] == 6) {
-			off2 = 2;
+			inset = 2;
 		}
 		if (brickMap[brickIdx][0] > 5 && brickMap[brickIdx][0] < 9) {
-			if (x > brickMap[brickIdx][1] + off2 - ballW
-					&& x < (brickMap[brickIdx][1] - off2) + 16
+			if (x > brickMap[brickIdx][1] + inset - ballW
+					&& x < (brickMap[brickIdx][1] - inset) + 16
 					&& y > (brickMap[brickIdx][2] - ballW + 4)
 					&& y < brickMap[brickIdx][2] + 16 && brickMap[brickIdx][0] != 6) {
 				// ballHitBrick keeps this brick from swapping again on every tick the ball
@@ -2633,8 +2633,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		}
 		
 		g.setClip(0, 0, screenWidth, screenHeight);
-		int score = 0;
-		int score2 = 0;
+		int livesTens = 0;
+		int livesOnes = 0;
 		g.setClip(10, hudY, lifeW, lifeH);
 		g.drawImage(lifeImage, 10, hudY -3, Graphics.TOP | Graphics.LEFT);
 		
@@ -2645,15 +2645,15 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			g.drawImage(scoreImage, 10 + lifeW - lives * digitW, hudY, Graphics.LEFT | Graphics.TOP);
 		}
 		else {
-			score = lives / 10 % 10;
-			score2 = lives % 10;
+			livesTens = lives / 10 % 10;
+			livesOnes = lives % 10;
 			g.setClip(10 + lifeW, hudY, digitW, digitH);
-			g.drawImage(scoreImage, 10 + lifeW - score * digitW, hudY, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(scoreImage, 10 + lifeW - livesTens * digitW, hudY, Graphics.LEFT | Graphics.TOP);
 			g.setClip(10 + lifeW + digitW, hudY, digitW, digitH);
-			g.drawImage(scoreImage, 10 + lifeW + digitW - score2 * digitW, hudY, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(scoreImage, 10 + lifeW + digitW - livesOnes * digitW, hudY, Graphics.LEFT | Graphics.TOP);
 		}
 		g.setColor(0x000000);
-		g.fillRect(169, 6, score , 9);
+		g.fillRect(169, 6, livesTens , 9);
 		
 		// For levels 1-9 the middle clip shows frame currentLevel + 2, between frames 0 and 1. For
 		// level 10 the two middle clips show frames 3 and 2, the frames levels 1 and 0 would use.
