@@ -50,7 +50,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 	private int helpLeftFlash = 0;
 	private int aboutPage = 1;//关于的页码
 	private short introTimer = 0;//介绍的时间
-	private short failTimer = 0;
+	private short allClearTimer = 0;
 	private Image menuIcon = null;
 	private byte menuItemW, menuItemH, pauseMenuItemH, pauseMenuItemW;
 	private boolean levelPassed = false;
@@ -831,7 +831,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 							frameCount = 0;
 							tipTimer = 10;
 							introTimer = 0;
-							failTimer = 0;
+							allClearTimer = 0;
 							hitCount = 0;
 							brickHitCount = 0;
 							drawBackground(backGraphics);
@@ -1232,8 +1232,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				break;
 
 				case 12://全部过关
-					if (failTimer < 120) {
-						failTimer++;
+					if (allClearTimer < 120) {
+						allClearTimer++;
 					}
 				break;
 				
@@ -1823,9 +1823,9 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 				g.setClip(0, 0, this.screenWidth, this.screenHeight);
 				g.setColor(0);
 				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-				// failTimer is zeroed when a game loads and grows by one per tick, so this returns
+				// allClearTimer is zeroed when a game loads and grows by one per tick, so this returns
 				// to the main menu on the first draws of state 12.
-				if (failTimer < 50) {
+				if (allClearTimer < 50) {
 					showMainMenu();//返回主菜单
 				}
 			break;
