@@ -2079,7 +2079,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 		brickCount = 0;
 		int breakableCount = 0;
 		try {
-			is = this.getClass().getResourceAsStream(( "/data/car" + nextLevel ));
+			is = this.getClass().getResourceAsStream("/data/car" + nextLevel);
 			// Reads one character per cell, where a newline starts a row, for at most brickRows
 			// rows. Letters 'a'-'t' are breakable bricks (codes 11-18, 31-39 and 43-45) and load
 			// their image on first use. '0' is an empty cell, '2' and '3' give codes 6 and 7, and
@@ -2367,7 +2367,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 			}
 		
 		catch (Exception e) {
-			System.out.println(("create carmap error E = " + e));		 
+			System.out.println("create carmap error E = " + e);		 
 		}		
 		
 		// breakableCount counts only letter bricks, and level completion is measured against it.
